@@ -231,6 +231,8 @@ public class SpielConfigActivity extends AppCompatActivity implements TextToSpee
 
         // The selection follows the moved values.
         selectedPosition--;
+        if (selectedJassArt != null)
+            selectedJassArt = adapter.getItem(selectedPosition);
 
         if (recount) {
             //recount
@@ -271,6 +273,8 @@ public class SpielConfigActivity extends AppCompatActivity implements TextToSpee
         ja1.Imageid = oldid;
 
         selectedPosition++;
+        if (selectedJassArt != null)
+            selectedJassArt = adapter.getItem(selectedPosition);
 
         if (recount) {
             //recount
