@@ -34,42 +34,41 @@ public abstract class AppTest {
         UserDat.UserStartOffset = 0;
     }
 
-    /** Writes userlist.dat, one "id\tname\timagefile" line a player. */
-    static void writeUsers(String... names) throws IOException {
+    /** Writes userlist.dat, lines of "id\tname\timagefile". */
+    protected static void writeUsers(String... lines) throws IOException {
         try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("userlist.dat", 0)) {
-            for (int i = 0; i < names.length; i++)
-                out.write(((i + 1) + "\t" + names[i] + "\timageUser" + (i + 1) + ".jpg\n").getBytes());
+            out.write(String.join("\n", lines).getBytes());
         }
     }
 
-    static void writeJassarten(String saved) {
+    protected static void writeJassarten(String saved) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("JassArtliste0", saved).commit();
     }
 
-    static String savedJassarten() {
+    protected static String savedJassarten() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString("JassArtliste0", null);
     }
 
-    static MainActivity startMain() {
+    protected static MainActivity startMain() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Chooses a menu item and starts the screen that it asks for, as Android would. */
-    static <T extends Activity> T open(Activity from, int menuItem, Class<T> screen) {
+    protected static <T extends Activity> T open(Activity from, int menuItem, Class<T> screen) {
         shadowOf(from).clickMenuItem(menuItem);
         Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Hands a finished screen's result back to the screen that started it. */
-    static void returnResult(Activity from, Activity finished) {
-        shadowOf(from).receiveResult(shadowOf(from).peekNextStartedActivity(), shadowOf(finished).getResultCode(),
+    protected static void returnResult(Activity from, Activity finished) {
+        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
     }
 
-    static void idle() {
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -12,7 +12,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void startLoadsPlayersAndGameTypesAndMenuOpensScreens() throws Exception {
-        writeUsers("Anna", "Beat");
+        writeUsers("1\tAnna\timageUser1.jpg", "2\tBeat\timageUser2.jpg");
         writeJassarten("1\t" + R.drawable.ch_eichel + "\tEichel\tEichle;2\t" + R.drawable.ch_rosen + "\tRosen\tRose;");
 
         MainActivity main = startMain();

@@ -179,7 +179,7 @@ public class UserDat {
                 if (UserAnzahl > i) {
                     UsrTeam tm = lstTeamSpieler.get(i);
                     if (tm.TeamNr==team){
-                        if (s.length()>2)
+                        if (s.length()>0)
                             s = s + Trennzeichen;
                         s = s + tm.getUserName();
                     }
