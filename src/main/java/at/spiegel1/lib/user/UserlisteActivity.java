@@ -179,7 +179,6 @@ public class UserlisteActivity extends AppCompatActivity  {
                 {
                     if (!UserDat.Usr.chkdblName(s,(UserDat.Usr)u )) {
                         ((UserDat.Usr) u).userName = s;
-                        ((UserDat.Usr) u).userBitmap = imageBitmap;
 
                         dialog.dismiss();
                     }

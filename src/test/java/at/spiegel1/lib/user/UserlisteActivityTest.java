@@ -30,9 +30,11 @@ import at.spiegel1.jass_tafel.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 public class UserlisteActivityTest extends AppTest {
 
@@ -44,6 +46,9 @@ public class UserlisteActivityTest extends AppTest {
     @Before
     public void openPlayerList() throws Exception {
         writeUsers("3\tAnna\timageUser3.jpg", "7\tBeat\timageUser7.jpg");
+        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("imageUser7.jpg", 0)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 85, out);
+        }
         main = startMain();
         team = open(main, R.id.menu_team, UsergroupActivity.class);
         players = open(team, R.id.menu_userlist, UserlisteActivity.class);
@@ -52,6 +57,10 @@ public class UserlisteActivityTest extends AppTest {
 
     View row(int i) {
         return list.getAdapter().getView(i, null, list);
+    }
+
+    Bitmap picture(int i) {
+        return ((BitmapDrawable) ((ImageView) row(i).findViewById(R.id.icon)).getDrawable()).getBitmap();
     }
 
     AlertDialog tapPlayer(int i) {
@@ -88,9 +97,10 @@ public class UserlisteActivityTest extends AppTest {
     public void listShowsNameIdAndPicture() {
         assertEquals("Beat", ((TextView) row(1).findViewById(R.id.tvUsrname)).getText().toString());
         assertEquals("7", ((TextView) row(1).findViewById(R.id.tvUsrid)).getText().toString());
-        assertNull(((BitmapDrawable) ((ImageView) row(1).findViewById(R.id.icon)).getDrawable()).getBitmap());
+        assertNotNull(picture(1));
+        assertNull(picture(0));
         Bitmap photo = takePhoto();
-        assertSame(photo, ((BitmapDrawable) ((ImageView) row(0).findViewById(R.id.icon)).getDrawable()).getBitmap());
+        assertSame(photo, picture(0));
     }
 
     @Test
@@ -105,10 +115,12 @@ public class UserlisteActivityTest extends AppTest {
 
     @Test
     public void tapDialogRenamesRemovesOrLeaves() {
+        Bitmap beatsPicture = picture(1);
         AlertDialog dialog = tapPlayer(1);
         assertEquals("Beat", ((EditText) shadowOf(dialog).getView()).getText().toString());
         answer(dialog, "Bea", AlertDialog.BUTTON_POSITIVE);
         assertEquals("Bea", ((TextView) row(1).findViewById(R.id.tvUsrname)).getText().toString());
+        assertSame(beatsPicture, picture(1));
 
         answer(tapPlayer(1), "anna", AlertDialog.BUTTON_POSITIVE);
         answer(tapPlayer(0), "Anna", AlertDialog.BUTTON_POSITIVE);
@@ -134,6 +146,8 @@ public class UserlisteActivityTest extends AppTest {
     @Test
     public void okSavesPlayersAndPicturesForTheNextStart() {
         answer(addDialog(), "Cilli", AlertDialog.BUTTON_POSITIVE);
+        answer(tapPlayer(1), "Bea", AlertDialog.BUTTON_POSITIVE);
+        answer(tapPlayer(0), "Anna", AlertDialog.BUTTON_NEUTRAL);
         takePhoto();
         shadowOf(players).clickMenuItem(R.id.menu_userOk);
 
@@ -143,8 +157,9 @@ public class UserlisteActivityTest extends AppTest {
 
         UserDat.lstUser.clear();
         startMain();
-        assertEquals("[3  Anna, 7  Beat, 8  Cilli]", UserDat.lstUser.toString());
+        assertEquals("[3  Anna, 7  Bea, 8  Cilli]", UserDat.lstUser.toString());
         assertNotNull(UserDat.lstUser.get(0).userBitmap);
+        assertNotNull(UserDat.lstUser.get(1).userBitmap);
     }
 
     @Test
