@@ -181,7 +181,7 @@ public class SpielConfigActivity extends AppCompatActivity implements TextToSpee
 
     /**
      * Appends a placeholder entry with Faktor 1 and the empty picture, then moves it up to the
-     * previously selected position.
+     * previously selected position. A chosen entry stays chosen.
      */
     void addOne() {
 
@@ -197,15 +197,19 @@ public class SpielConfigActivity extends AppCompatActivity implements TextToSpee
         selectedPosition = adapter.getCount() - 1;
         while (i < selectedPosition)
             moveUp(true);
+        // The chosen entry, now one row lower, stays chosen.
+        if (selectedJassArt != null)
+            selectedJassArt = adapter.getItem(++selectedPosition);
     }
 
     /**
      * Exchanges the selected entry with the one above it by swapping field values, so the objects
-     * keep their list slots. Nothing happens for the first entry or a one-entry list. With recount
-     * set, every Faktor is reset to its 1-based position.
+     * keep their list slots. Nothing happens for the first entry, a position past the end (left by
+     * deleting the last entry) or a one-entry list. With recount set, every Faktor is reset to its
+     * 1-based position.
      */
     void moveUp(boolean recount) {
-        if (selectedPosition <= 0)
+        if (selectedPosition <= 0 || selectedPosition >= adapter.getCount())
             return;
         if (adapter.getCount() <= 1)
             return;
@@ -394,6 +398,12 @@ public class SpielConfigActivity extends AppCompatActivity implements TextToSpee
         adapter.notifyDataSetChanged();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        tts.shutdown();
+        super.onDestroy();
+    }
 
     @Override
     public void onInit(int status) {

@@ -106,17 +106,23 @@ public class SpielConfigActivityTest extends AppTest {
         menu(R.id.menu_jassartAdd);
         assertEquals("1 Eichel,2 jassFarbe/Art,3 Rosen,4 Schellen", names());
 
+        // Rosen stays chosen: moves and delete act on it
         menu(R.id.menu_jassartDown);
-        assertEquals("1 Eichel,2 Rosen,3 jassFarbe/Art,4 Schellen", names());
+        assertEquals("1 Eichel,2 jassFarbe/Art,3 Schellen,4 Rosen", names());
         menu(R.id.menu_jassartup);
         menu(R.id.menu_jassartup);
-        assertEquals("1 jassFarbe/Art,2 Eichel,3 Rosen,4 Schellen", names());
+        menu(R.id.menu_jassartup);
+        assertEquals("1 Rosen,2 Eichel,3 jassFarbe/Art,4 Schellen", names());
+
+        menu(R.id.menu_jassartDel);
+        assertEquals("1 Eichel,2 jassFarbe/Art,3 Schellen", names());
+        assertEquals("", ((EditText) editor.findViewById(R.id.edJassArtName)).getText().toString());
+        assertEquals("0", ((TextView) editor.findViewById(R.id.edJassArtFaktor)).getText().toString());
 
         tap(2);
         menu(R.id.menu_jassartDel);
-        assertEquals("1 jassFarbe/Art,2 Eichel,3 Schellen", names());
-        assertEquals("", ((EditText) editor.findViewById(R.id.edJassArtName)).getText().toString());
-        assertEquals("0", ((TextView) editor.findViewById(R.id.edJassArtFaktor)).getText().toString());
+        menu(R.id.menu_jassartup);
+        assertEquals("1 Eichel,2 jassFarbe/Art", names());
     }
 
     @Test

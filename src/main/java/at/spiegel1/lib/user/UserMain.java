@@ -35,8 +35,7 @@ public class UserMain {
         int lineNr = 0;
         File file = new File(context.getFilesDir().getPath() + "/" + filename);
         if (file.exists()) {
-            try {
-                InputStream instream = context.openFileInput(file.getName());
+            try (InputStream instream = context.openFileInput(file.getName())) {
 
                 InputStreamReader inputreader = new InputStreamReader(instream);
                 BufferedReader buffreader = new BufferedReader(inputreader);
@@ -68,8 +67,7 @@ public class UserMain {
         File file = new File(cont.getFilesDir().getPath() + "/" + filename);
 
         if (file.exists()) {
-            try {
-                InputStream instream = cont.openFileInput(file.getName());
+            try (InputStream instream = cont.openFileInput(file.getName())) {
                 bitmap = BitmapFactory.decodeStream(instream);
             } catch (Exception e) {
             }
@@ -109,10 +107,10 @@ public class UserMain {
         String stringPath = context.getFilesDir().getPath();
         File file = new File(stringPath + "/" + filename);
 
-        try {
-            OutputStream fOut = new FileOutputStream(file);
-            // A user without a bitmap makes this throw. The catch logs it, and the list save
-            // carries on with the next user.
+        try (OutputStream fOut = new FileOutputStream(file)) {
+            // A user without a bitmap makes this throw, leaving the file empty, so a reused ID
+            // shows no old picture. The catch logs it, and the list save carries on with the next
+            // user.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
             fOut.flush();
             fOut.close();

@@ -50,6 +50,8 @@ public class UserlisteActivity extends AppCompatActivity  {
 
         // Returns cancel unless a user is picked or OK is chosen.
         setResult(RESULT_CANCELED);
+        // A user picked earlier is not this screen's tapped row, so it gets no photo here.
+        UserDat.SelectedUser = null;
 
         setTitle("Spielerliste");
         ActionBar actionBar = getSupportActionBar();
@@ -70,7 +72,7 @@ public class UserlisteActivity extends AppCompatActivity  {
                                     int position, long id) {
 
                 // selectedUserIdx tells the camera result which row gets the picture. If no row
-                // was tapped yet it is 0, the first user.
+                // was tapped yet it is 0, the first user, if there is one.
                 selectedUserIdx = position;
                 UserDat.SelectedUser = useradapter.getItem(position);
 
@@ -138,7 +140,8 @@ public class UserlisteActivity extends AppCompatActivity  {
             if (UserDat.SelectedUser !=null) {
                 UserDat.SelectedUser.userBitmap=imageBitmap;
             }
-            ((UserDat.Usr)useradapter.getItem(selectedUserIdx)).userBitmap=imageBitmap;
+            if (selectedUserIdx < useradapter.getCount())
+                ((UserDat.Usr)useradapter.getItem(selectedUserIdx)).userBitmap=imageBitmap;
 
             useradapter.notifyDataSetChanged();
         }
@@ -197,6 +200,8 @@ public class UserlisteActivity extends AppCompatActivity  {
 
                     // The adapter removes from UserDat.lstUser itself; the change is saved on OK.
                     useradapter.remove(u);
+                    // The next photo goes to the first user, as before any tap.
+                    selectedUserIdx = 0;
                     dialog.dismiss();
                 }
             });

@@ -3,6 +3,7 @@ package at.spiegel1.lib.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -141,6 +142,13 @@ public class UserlisteActivityTest extends AppTest {
         Bitmap photo = takePhoto();
         assertSame(photo, UserDat.lstUser.get(1).userBitmap);
         assertNull(UserDat.lstUser.get(0).userBitmap);
+
+        // with the tapped player removed, a photo goes to the first as before any tap
+        answer(tapPlayer(1), "", AlertDialog.BUTTON_NEGATIVE);
+        photo = takePhoto();
+        assertSame(photo, UserDat.lstUser.get(0).userBitmap);
+        answer(tapPlayer(0), "", AlertDialog.BUTTON_NEGATIVE);
+        takePhoto();
     }
 
     @Test
@@ -177,5 +185,9 @@ public class UserlisteActivityTest extends AppTest {
         assertSame(UserDat.lstUser.get(1), UserDat.SelectedUser);
         assertEquals(Activity.RESULT_OK, shadowOf(players).getResultCode());
         assertTrue(players.isFinishing());
+
+        // the pick is not the tapped player of a later edit screen
+        players = open(team, R.id.menu_userlist, UserlisteActivity.class);
+        assertNotSame(takePhoto(), UserDat.lstUser.get(1).userBitmap);
     }
 }
