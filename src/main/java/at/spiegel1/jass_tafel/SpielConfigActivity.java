@@ -209,9 +209,9 @@ public class SpielConfigActivity extends AppCompatActivity implements TextToSpee
      * 1-based position.
      */
     void moveUp(boolean recount) {
-        if (selectedPosition <= 0 || selectedPosition >= adapter.getCount())
+        if (selectedPosition <= 0)
             return;
-        if (adapter.getCount() <= 1)
+        if (adapter.getCount() <= selectedPosition)
             return;
 
         Dat.JassArt ja1 = adapter.getItem(selectedPosition);

@@ -113,7 +113,6 @@ public class UserMain {
             // user.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
             fOut.flush();
-            fOut.close();
         } catch (IOException e) {
             Log.e("IO-Exception", "File write failed: " + e.toString());
         } catch (Exception e) {
