@@ -32,7 +32,6 @@ public class UserMain {
      * untouched.
      */
     public void loadUserlistFromFile(Context cont) {
-        int lineNr = 0;
         File file = new File(context.getFilesDir().getPath() + "/" + filename);
         if (file.exists()) {
             try (InputStream instream = context.openFileInput(file.getName())) {
@@ -45,7 +44,6 @@ public class UserMain {
 
 
                 while ((line = buffreader.readLine()) != null) {
-                    lineNr++;
                     String[] s = line.split("\t");
                     // A line with fewer than two fields throws, and the empty catch then ends
                     // loading, keeping the users read so far.
@@ -82,7 +80,6 @@ public class UserMain {
      * each user's picture as imageUser<id>.jpg.
      */
     public void saveUserlistToFile(Context con) {
-        File fileName = new File(context.getFilesDir().getPath() + "/" + filename);
         try {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(filename, Context.MODE_PRIVATE));
             for (int i = 0; i < UserDat.lstUser.size(); i++) {
