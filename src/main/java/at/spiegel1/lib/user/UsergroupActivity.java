@@ -1,6 +1,5 @@
 package at.spiegel1.lib.user;
 
-import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -49,7 +48,6 @@ public class UsergroupActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_usergroup);
-        this.getIntent().getExtras();
 
         setTitle("Jass-Team ");
 
@@ -188,11 +186,10 @@ public class UsergroupActivity extends AppCompatActivity {
                     public boolean onLongClick(View v) {
 
                         usrStart=null; vStart= (TextView)v;
-                        ClipData dragData = null;
                         View.DragShadowBuilder myShadow = new View.DragShadowBuilder(v);
                         // The source seat's UsrTeam is passed as local state; a swap in onDrag0
                         // reads it from there.
-                        v.startDrag(dragData, myShadow, v.getTag(), 0);
+                        v.startDrag(null, myShadow, v.getTag(), 0);
                         return true;
                     }
                 });
