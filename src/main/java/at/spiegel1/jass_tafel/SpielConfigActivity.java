@@ -78,11 +78,9 @@ public class SpielConfigActivity extends AppCompatActivity implements TextToSpee
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view,
                                     int position, long id) {
-                final int p = position;
-
                 // selectedPosition drives moveUp and moveDown, and it sets where addOne inserts.
-                selectedPosition = p;
-                selectedJassArt = adapter.getItem(p);
+                selectedPosition = position;
+                selectedJassArt = adapter.getItem(position);
                 Dat.JassArt ja = selectedJassArt;
                 edName.setText(ja.ArtText);
                 edNameSprech.setText(ja.ArtTextsprechen);
@@ -361,7 +359,7 @@ public class SpielConfigActivity extends AppCompatActivity implements TextToSpee
         public ImageListAdapter(Activity context, Integer[] imgid) {
             // The String array only sets the row count. Its elements are null, and getView draws
             // from imgid instead.
-            super(context, at.spiegel1.jass_tafel.R.layout.imagelist, new String[imgid.length]);
+            super(context, R.layout.imagelist, new String[imgid.length]);
             this.context = context;
             this.imgid = imgid;
         }
@@ -369,8 +367,8 @@ public class SpielConfigActivity extends AppCompatActivity implements TextToSpee
         @Override
         public View getView(int position, View view, ViewGroup parent) {
             LayoutInflater inflater = context.getLayoutInflater();
-            View rowView = inflater.inflate(at.spiegel1.jass_tafel.R.layout.imagelist, null, true);
-            ImageView imageView = (ImageView) rowView.findViewById(at.spiegel1.jass_tafel.R.id.icon);
+            View rowView = inflater.inflate(R.layout.imagelist, null, true);
+            ImageView imageView = (ImageView) rowView.findViewById(R.id.icon);
             imageView.setImageResource(imgid[position]);
 
             return rowView;
@@ -407,7 +405,6 @@ public class SpielConfigActivity extends AppCompatActivity implements TextToSpee
 
     @Override
     public void onInit(int status) {
-        return;
     }
 
     public void Speak(String text) {
@@ -455,7 +452,7 @@ public class SpielConfigActivity extends AppCompatActivity implements TextToSpee
             ViewHolder vH = new ViewHolder();
             vH.tvJassname = (TextView) v.findViewById(R.id.firstLine);
             vH.tvJassname.setText(ja.ArtText);
-            vH.tvJassname.setTag(Integer.valueOf(position));
+            vH.tvJassname.setTag(position);
 
             vH.tvJassFaktor = (TextView) v.findViewById(R.id.secondLine);
             vH.tvJassFaktor.setText("" + ja.Faktor);

@@ -141,7 +141,7 @@ public class UserlisteActivity extends AppCompatActivity  {
                 UserDat.SelectedUser.userBitmap=imageBitmap;
             }
             if (selectedUserIdx < useradapter.getCount())
-                ((UserDat.Usr)useradapter.getItem(selectedUserIdx)).userBitmap=imageBitmap;
+                useradapter.getItem(selectedUserIdx).userBitmap=imageBitmap;
 
             useradapter.notifyDataSetChanged();
         }
